@@ -1,0 +1,735 @@
+package at.ncn.cleanboostbatterysaver;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import at.ncn.cleanboostbatterysaver.data.Battery_Details;
+import at.ncn.cleanboostbatterysaver.data.ConstantData;
+import at.ncn.cleanboostbatterysaver.data.MakedataModel;
+import at.ncn.cleanboostbatterysaver.data.Manufacture;
+
+import com.google.gson.Gson;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * Splash screen that loads the device battery data.
+ */
+@SuppressWarnings("deprecation")
+public class BT_SplashScreen extends Activity {
+
+     /**
+      * Class-level fields are written from the loader task and the timer thread as well as the UI
+      * thread.
+      */
+     private ImageView imgsplashicon;
+     private TextView txtbattery,txtsaver;
+
+     private boolean splashbooleanflag,device_data_flag;
+     private SharedPreferences preferences;
+     private SharedPreferences.Editor editor;
+
+     public static int devicesize_flag;
+     private Document doc;
+     private String responString;
+     private Battery_Details bDetails;
+     private Year_Wise_Model taskYear_Wise_Model;
+     private Animation fadeInFadeOut;
+     private int width,height;
+
+     @Override
+     protected void onCreate(Bundle savedInstanceState) {
+
+          super.onCreate(savedInstanceState);
+          setContentView(R.layout.bt_splashscreen);
+          Runtime.getRuntime().gc();
+          preferences = PreferenceManager.getDefaultSharedPreferences(this);
+          editor = preferences.edit();
+          // Both flags default to true, so a first launch always loads device data and uses the
+          // longer splash.
+          splashbooleanflag = preferences.getBoolean("splashflag",true);
+          device_data_flag=preferences.getBoolean("device_data_flag", true);
+          // Size class from isTablet: 1 small, 2 normal or undefined, 3 large, 4 xlarge.
+          devicesize_flag=isTablet(this);
+          ConstantData.infocounter=0;
+          // Size class and screen size are persisted so they can be read back from preferences
+          // without this activity.
+          editor.putInt("devicesize_flag", devicesize_flag);
+          editor.commit();
+
+          Display display =getWindowManager().getDefaultDisplay();
+          width=display.getWidth();
+          height=display.getHeight();
+          ConstantData.screenwidth=width;
+          ConstantData.screenheight=height;
+          editor.putInt("screenwidth", ConstantData.screenwidth);
+          editor.commit();
+
+          editor.putInt("screenheight", ConstantData.screenheight);
+          editor.commit();
+
+          // Load the animations
+          fadeInFadeOut = AnimationUtils.loadAnimation(this, R.anim.fade_in_fade_out);
+
+          txtbattery=(TextView)findViewById(R.id.txtbattery);
+          txtsaver=(TextView)findViewById(R.id.txtsaver);
+
+          txtbattery.setTypeface(ConstantData.font_style(this, ConstantData.font_COPRGTB));
+          txtsaver.setTypeface(ConstantData.font_style(this, ConstantData.font_COPRGTB));
+          imgsplashicon=(ImageView)findViewById(R.id.imgsplashicon);
+
+          // Only the xlarge class (4) gets the larger text size.
+          if(devicesize_flag==4){
+               txtbattery.setTextSize(getResources().getDimension(R.dimen.texttripleextralargesize));
+               txtsaver.setTextSize(getResources().getDimension(R.dimen.texttripleextralargesize));
+          }
+
+          // While device data has not been stored, the splash flag is reset to true for the next
+          // launch. splashbooleanflag was already read above, so this write does not change the
+          // branch taken below.
+          if(device_data_flag){
+               editor.putBoolean("splashflag",true);
+               editor.commit();
+          }
+          // The first path runs the loader and waits 5000 ms. Once the loader has stored battery
+          // details, both flags are false and later launches take the 3000 ms path without
+          // loading.
+          if(splashbooleanflag){
+
+               taskYear_Wise_Model = new Year_Wise_Model(devicesize_flag);
+               taskYear_Wise_Model.execute("Asyntask Calling taskYear_Wise_Model ");
+
+               // The hand-off to MainActivity is scheduled only in portrait. In any other
+               // orientation this screen stays until back is pressed.
+               if(getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT){
+                    if (timer != null) {
+                         timer.cancel();
+                    }
+                    // Runs on the Timer thread. Cancelling the timer inside run makes it fire once
+                    // even though a 100 ms period is given.
+                    timerTask = new TimerTask() {
+                         public void run() {
+                              if (timer != null) {
+                                   timer.cancel();
+                              }
+                              Intent intent=new Intent(BT_SplashScreen.this, MainActivity.class);
+                              startActivity(intent);
+                              finish();
+                         }
+                    };
+                    timer = new Timer();
+                    // First run after 5000 ms. The 100 ms period never repeats because run cancels
+                    // the timer.
+                    timer.schedule(timerTask, 5000, 100);
+               }
+          }
+          else{
+               if(getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT){
+                    if (timer != null) {
+                         timer.cancel();
+                    }
+                    timerTask = new TimerTask() {
+                         public void run() {
+                              if (timer != null) {
+                                   timer.cancel();
+                              }
+                              Intent intent=new Intent(BT_SplashScreen.this, MainActivity.class);
+                              startActivity(intent);
+                              finish();
+                         }
+                    };
+                    timer = new Timer();
+                    timer.schedule(timerTask, 3000, 100);
+               }
+          }
+     }
+
+     /**
+      * Reads the battery capacity through reflection on an internal platform class and shows it as
+      * a toast. Any failure is only printed.
+      */
+     @SuppressWarnings("unchecked")
+     public void getBatteryCapacity() {
+          Object mPowerProfile_ = null;
+
+          final String POWER_PROFILE_CLASS = "com.android.internal.os.PowerProfile";
+
+          try {
+               // If construction fails, mPowerProfile_ stays null and the invoke below throws,
+               // which is caught there.
+               mPowerProfile_ = Class.forName(POWER_PROFILE_CLASS)
+                         .getConstructor(Context.class).newInstance(this);
+          } catch (Exception e) {
+               e.printStackTrace();
+          }
+
+          try {
+               double batteryCapacity = (Double) Class
+                         .forName(POWER_PROFILE_CLASS)
+                         .getMethod("getAveragePower", java.lang.String.class)
+                         .invoke(mPowerProfile_, "battery.capacity");
+               Toast.makeText(this, batteryCapacity + " mah", Toast.LENGTH_LONG).show();
+          } catch (Exception e) {
+               e.printStackTrace();
+          }
+     }
+
+     /**
+      * Maps the screen-layout size bits to 1..4. For example, an xlarge layout returns 4, and an
+      * undefined size keeps the default of 2.
+      */
+     public int isTablet(Context context)
+     {
+          boolean xlarge=(context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE;
+          boolean large=((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
+          boolean normal=((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL);
+          boolean small=((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL);
+          
+          int i=2;
+          if(small){
+               i=1;
+          }
+          if(xlarge){
+               i=4;
+          }
+          else if(large){
+               i=3;
+          }
+          else if(normal){
+               i=2;
+          }
+          
+          return i;
+     }
+     private Timer timer;
+     private TimerTask timerTask;
+
+     /**
+      * Loads fallback battery figures for the size class, parses the device list, then overrides
+      * the figures when this device's manufacturer and model are listed.
+      */
+     private class Year_Wise_Model extends AsyncTask<String, Void, String>{
+
+          private int deviceSizeFlag;
+          private String batteryDetails;
+          public Year_Wise_Model(int devicesize_flag2) {
+               deviceSizeFlag=devicesize_flag2;
+          }
+          @Override
+          protected void onPreExecute() {
+          }
+
+          /**
+           * Runs off the UI thread. It writes ConstantData statics and commits preferences from
+           * there.
+           */
+          @Override
+          protected String doInBackground(String... arg0) {
+               bDetails=new Battery_Details();
+               // Fallback figures per size class. Only 1..4 set anything; any other value leaves
+               // bDetails empty and stores nothing.
+               if(deviceSizeFlag==1){
+
+                    bDetails.setBatterymAH("1500");
+
+                    ConstantData.standbytime="700";
+                    bDetails.setStandbytime("700");
+
+                    ConstantData.talktime="8";
+                    bDetails.setTalktime("8");
+
+                    ConstantData.internet="10";
+                    bDetails.setInternet("10");
+
+                    ConstantData.music="27";
+                    bDetails.setMusic("27");
+
+                    ConstantData.video="16";
+                    bDetails.setVideo("16");
+
+                    Gson gson = new Gson();
+                    String json = gson.toJson(bDetails);
+                    editor.putString("battery_details",json);
+                    editor.commit();
+               }
+               if(deviceSizeFlag==2){
+                    bDetails.setBatterymAH("1750");
+
+                    ConstantData.standbytime="607";
+                    bDetails.setStandbytime("607");
+
+                    ConstantData.talktime="8";
+                    bDetails.setTalktime("8");
+
+                    ConstantData.internet="10";
+                    bDetails.setInternet("10");
+
+                    ConstantData.music="35";
+                    bDetails.setMusic("35");
+
+                    ConstantData.video="25";
+                    bDetails.setVideo("25");
+
+                    Gson gson = new Gson();
+                    String json = gson.toJson(bDetails);
+                    editor.putString("battery_details",json);
+                    editor.commit();
+               }
+               if(deviceSizeFlag==3){
+                    bDetails.setBatterymAH("4000");
+
+                    ConstantData.standbytime="216";
+                    bDetails.setStandbytime("216");
+
+                    ConstantData.talktime="28";
+                    bDetails.setTalktime("28");
+
+                    ConstantData.internet="20";
+                    bDetails.setInternet("20");
+
+                    ConstantData.music="45";
+                    bDetails.setMusic("45");
+
+                    ConstantData.video="35";
+                    bDetails.setVideo("35");
+
+                    Gson gson = new Gson();
+                    String json = gson.toJson(bDetails);
+                    editor.putString("battery_details",json);
+                    editor.commit();
+               }
+               if(deviceSizeFlag==4){
+                    bDetails.setBatterymAH("6000");
+
+                    ConstantData.standbytime="1230";
+                    bDetails.setStandbytime("1230");
+
+                    ConstantData.talktime="28";
+                    bDetails.setTalktime("28");
+
+                    ConstantData.internet="80";
+                    bDetails.setInternet("80");
+
+                    ConstantData.music="110";
+                    bDetails.setMusic("110");
+
+                    ConstantData.video="90";
+                    bDetails.setVideo("90");
+
+                    Gson gson = new Gson();
+                    String json = gson.toJson(bDetails);
+                    editor.putString("battery_details",json);
+                    editor.commit();
+               }
+               try{
+                    // A parse failure is only logged, which leaves doc as it was before.
+                    InputStream source = getResources().openRawResource(R.raw.android_devices);
+
+                    DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+                    doc = db.parse(source);
+                    doc.getDocumentElement().normalize();
+
+                    source.close();
+
+               }catch (Throwable e) { Log.e("Exception :",e.toString());}
+
+               // responString is never assigned here, so the result passed on is always null.
+               return responString;
+          }
+          /**
+           * Runs on the UI thread and reads doc, which doInBackground set.
+           */
+          @Override
+          protected void onPostExecute(String result) {
+
+               // Each Manufacturer element becomes one Manufacture, appended to the shared list,
+               // so repeated loads add entries again.
+               NodeList nodelist_year = doc.getElementsByTagName("Manufacturer");
+
+               for (int k=0 ; k < nodelist_year.getLength(); k++) {
+                    Element elmntYearEntry = (Element) nodelist_year.item(k);
+                    // The attribute name must match the resource spelling exactly. DOM
+                    // getAttribute returns an empty string when the attribute is missing.
+                    String yearName=elmntYearEntry.getAttribute("comapny");
+
+                    Manufacture manufacture=new Manufacture();
+                    manufacture.setYearname(yearName);
+
+
+                    ArrayList<MakedataModel> makedatalist=new ArrayList<MakedataModel>();
+                    NodeList nodelist_make=elmntYearEntry.getElementsByTagName("Model");
+                    for (int j=0 ; j < nodelist_make.getLength(); j++) {
+                         Element elmntMakeEntry = (Element) nodelist_make.item(j);
+                         String modelName=elmntMakeEntry.getAttribute("make");
+                         MakedataModel makedataModel=new MakedataModel();
+                         makedataModel.setMakename(modelName);
+
+                         NodeList nodelist_mesage = elmntMakeEntry.getElementsByTagName("data");
+                         // One slot per data element, in document order. Each data element needs
+                         // text, because an empty one has no first child.
+                         String[] textlist = new String[nodelist_mesage.getLength()];
+                         for (int i = 0; i < nodelist_mesage.getLength(); i++) {
+                              Element source = (Element) nodelist_mesage.item(i);
+                              textlist[i] = source.getFirstChild().getNodeValue();
+                         }
+                         makedataModel.setModelname(textlist);
+                         makedatalist.add(makedataModel);
+                    }
+                    manufacture.setModel(makedatalist);
+                    ConstantData.yearDatalist.add(manufacture);                    
+               }
+               // Compared directly against the list's company names, ignoring case, with no
+               // aliasing of manufacturer names here.
+               String currentModel = android.os.Build.MANUFACTURER;
+               String basedModel=android.os.Build.MODEL;
+
+               for (int i = 0; i < ConstantData.yearDatalist.size(); i++) {
+                    String company=ConstantData.yearDatalist.get(i).getYearname();
+                    if(currentModel.equalsIgnoreCase(company)){
+
+                         for (int j = 0; j < ConstantData.yearDatalist.get(i).getModel().size(); j++) {
+
+                              String modelName=((MakedataModel) ConstantData.yearDatalist.get(i).getModel().get(j)).getMakename();
+
+                              if(modelName.equalsIgnoreCase(basedModel)){
+
+                                   bDetails.setManufacture(company);
+                                   bDetails.setModel(modelName);
+
+                                   // Indexes 0, 1, 2, 3, 5 and 6 are read, so each listed model
+                                   // needs at least 7 data elements. Index 4 is not used.
+                                   ConstantData.display_data = ((MakedataModel) ConstantData.yearDatalist.get(i).getModel().get(j)).getModelname();
+
+                                   ConstantData.batterymAH=ConstantData.display_data[0];
+                                   bDetails.setBatterymAH(ConstantData.batterymAH);
+
+                                   ConstantData.standbytime=ConstantData.display_data[1];
+                                   bDetails.setStandbytime(ConstantData.standbytime);
+
+                                   ConstantData.talktime = ConstantData.display_data[2];
+                                   bDetails.setTalktime(ConstantData.talktime);
+
+                                   ConstantData.internet=ConstantData.display_data[3];
+                                   bDetails.setInternet(ConstantData.internet);    
+
+                                   ConstantData.music=ConstantData.display_data[5];
+                                   bDetails.setMusic(ConstantData.music);
+
+                                   ConstantData.video=ConstantData.display_data[6];
+                                   bDetails.setVideo(ConstantData.video);
+
+                                   // The device-specific figures overwrite the fallback JSON
+                                   // stored in doInBackground.
+                                   Gson gson = new Gson();
+                                   String json = gson.toJson(bDetails);
+                                   editor.putString("battery_details",json);
+                                   editor.commit();
+
+                                   // Leaves only the model loop. The outer loop keeps scanning the
+                                   // remaining companies.
+                                   break;
+                              }
+                         }
+
+                    }
+               }
+               // Either the fallback or the matched JSON, or an empty string if neither was
+               // stored.
+               batteryDetails=preferences.getString("battery_details", "");
+
+               // Storing any details marks loading as done, so the next launch skips the loader.
+               if(!batteryDetails.equalsIgnoreCase("")&&batteryDetails!=null){
+                    editor.putBoolean("splashflag",false);
+                    editor.commit();
+                    editor.putBoolean("device_data_flag",false);
+                    editor.commit();
+               }
+               taskYear_Wise_Model.cancel(true);
+          }
+     }
+
+     /**
+      * Same loading as the task, but on the calling thread. It also maps manufacturer aliases
+      * before matching.
+      */
+     public void modeltesting(int devicesize_flag2) {
+          bDetails=new Battery_Details();
+
+          if(devicesize_flag2==1){
+
+               bDetails.setBatterymAH("1500");
+
+               ConstantData.standbytime="700";
+               bDetails.setStandbytime("700");
+
+               ConstantData.talktime="8";
+               bDetails.setTalktime("8");
+
+               ConstantData.internet="10";
+               bDetails.setInternet("10");
+
+               ConstantData.music="27";
+               bDetails.setMusic("27");
+
+               ConstantData.video="16";
+               bDetails.setVideo("16");
+
+               Gson gson = new Gson();
+               String json = gson.toJson(bDetails);
+               editor.putString("battery_details",json);
+               editor.commit();
+          }
+          if(devicesize_flag2==2){
+               bDetails.setBatterymAH("1750");
+
+               ConstantData.standbytime="607";
+               bDetails.setStandbytime("607");
+
+               ConstantData.talktime="8";
+               bDetails.setTalktime("8");
+
+               ConstantData.internet="10";
+               bDetails.setInternet("10");
+
+               ConstantData.music="35";
+               bDetails.setMusic("35");
+
+               ConstantData.video="25";
+               bDetails.setVideo("25");
+
+               Gson gson = new Gson();
+               String json = gson.toJson(bDetails);
+               editor.putString("battery_details",json);
+               editor.commit();
+          }
+          if(devicesize_flag2==3){
+               bDetails.setBatterymAH("4000");
+
+               ConstantData.standbytime="216";
+               bDetails.setStandbytime("216");
+
+               ConstantData.talktime="28";
+               bDetails.setTalktime("28");
+
+               ConstantData.internet="20";
+               bDetails.setInternet("20");
+
+               ConstantData.music="45";
+               bDetails.setMusic("45");
+
+               ConstantData.video="35";
+               bDetails.setVideo("35");
+
+               Gson gson = new Gson();
+               String json = gson.toJson(bDetails);
+               editor.putString("battery_details",json);
+               editor.commit();
+          }
+          if(devicesize_flag2==4){
+               bDetails.setBatterymAH("6000");
+
+               ConstantData.standbytime="1230";
+               bDetails.setStandbytime("1230");
+
+               ConstantData.talktime="28";
+               bDetails.setTalktime("28");
+
+               ConstantData.internet="80";
+               bDetails.setInternet("80");
+
+               ConstantData.music="110";
+               bDetails.setMusic("110");
+
+               ConstantData.video="90";
+               bDetails.setVideo("90");
+
+               Gson gson = new Gson();
+               String json = gson.toJson(bDetails);
+               editor.putString("battery_details",json);
+               editor.commit();
+          }
+
+          try{
+               InputStream source = getResources().openRawResource(R.raw.android_devices);
+
+               DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+               doc = db.parse(source);
+               doc.getDocumentElement().normalize();
+
+               source.close();
+
+          }catch (Throwable e) { Log.e("Exception :",e.toString());}
+
+          NodeList nodelist_year = doc.getElementsByTagName("Manufacturer");
+
+          for (int k=0 ; k < nodelist_year.getLength(); k++) {
+               Element elmntYearEntry = (Element) nodelist_year.item(k);
+               String yearName=elmntYearEntry.getAttribute("comapny");
+
+               Manufacture manufacture=new Manufacture();
+               manufacture.setYearname(yearName);
+
+
+               ArrayList<MakedataModel> makedatalist=new ArrayList<MakedataModel>();
+               NodeList nodelist_make=elmntYearEntry.getElementsByTagName("Model");
+               for (int j=0 ; j < nodelist_make.getLength(); j++) {
+                    Element elmntMakeEntry = (Element) nodelist_make.item(j);
+                    String modelName=elmntMakeEntry.getAttribute("make");
+                    MakedataModel makedataModel=new MakedataModel();
+                    makedataModel.setMakename(modelName);
+
+                    NodeList nodelist_mesage = elmntMakeEntry.getElementsByTagName("data");
+                    String[] textlist = new String[nodelist_mesage.getLength()];
+                    for (int i = 0; i < nodelist_mesage.getLength(); i++) {
+                         Element source = (Element) nodelist_mesage.item(i);
+                         textlist[i] = source.getFirstChild().getNodeValue();
+                    }
+                    makedataModel.setModelname(textlist);
+                    makedatalist.add(makedataModel);
+               }
+               manufacture.setModel(makedatalist);
+               ConstantData.yearDatalist.add(manufacture);                    
+          }
+
+          // Normalize manufacturer names to the ones used in the device list
+          String htcflag=Build.MANUFACTURER;
+          // LG and LGE both match the "LG" entry, and Sony and Sony Ericsson both match "Sony".
+          // Matching ignores case.
+          if(htcflag.equalsIgnoreCase("LG")||htcflag.equalsIgnoreCase("LGE")){
+               htcflag="LG";
+          }
+          if(htcflag.equalsIgnoreCase("Sony")||htcflag.equalsIgnoreCase("Sony Ericsson")){
+               htcflag="Sony";
+          }
+
+          String currentModel = Build.MODEL; 
+
+          for (int i = 0; i < ConstantData.yearDatalist.size(); i++) {
+               String company=ConstantData.yearDatalist.get(i).getYearname();
+               if(htcflag.equalsIgnoreCase(company)){   
+
+                    // The company is set as soon as it matches, even when no model under it
+                    // matches.
+                    bDetails.setManufacture(company);
+
+                    for (int j = 0; j < ConstantData.yearDatalist.get(i).getModel().size(); j++) {
+                         String modelName=((MakedataModel) ConstantData.yearDatalist.get(i).getModel().get(j)).getMakename();
+
+                         // Set on every iteration, so without a match the model ends as the last
+                         // name checked for that company.
+                         bDetails.setModel(modelName);
+
+                         if(modelName.equalsIgnoreCase(currentModel)){
+
+                              ConstantData.display_data = ((MakedataModel) ConstantData.yearDatalist.get(i).getModel().get(j)).getModelname();
+
+                              ConstantData.batterymAH=ConstantData.display_data[0];
+                              bDetails.setBatterymAH(ConstantData.display_data[0]);
+
+                              ConstantData.standbytime=ConstantData.display_data[1];
+                              bDetails.setStandbytime(ConstantData.display_data[1]);
+
+                              ConstantData.talktime = ConstantData.display_data[2];
+                              bDetails.setTalktime(ConstantData.display_data[2]);
+
+                              ConstantData.internet=ConstantData.display_data[3];
+                              bDetails.setInternet(ConstantData.display_data[3]);    
+
+                              ConstantData.music=ConstantData.display_data[5];
+                              bDetails.setMusic(ConstantData.display_data[5]);
+
+                              ConstantData.video=ConstantData.display_data[6];
+                              bDetails.setVideo(ConstantData.display_data[6]);
+
+                              Gson gson = new Gson();
+                              String json = gson.toJson(bDetails);
+                              editor.putString("battery_details",json);
+                              editor.commit();
+
+                              // Exits only the model loop. Later companies are still compared.
+                              break;
+                         }
+                    }
+
+               }
+          }         
+
+     }
+     /**
+     * Releases the screen's drawables when it is destroyed.
+     */
+     @Override
+     protected void onDestroy() {
+
+          System.gc();
+          Runtime r = Runtime.getRuntime();
+          r.gc();
+          super.onDestroy();
+          try{
+               // If the layout root is absent, the resulting exception is logged rather than
+               // thrown.
+               unbindDrawables(findViewById(R.id.llspashscreen));
+          }
+          catch(Exception e){
+               Log.e("splash scren Error in onDestroy",e.toString());
+          }
+     }
+     /**
+      * Depth first: children are processed before this group drops them. Clearing each background
+      * callback releases the drawable's reference to its view.
+      */
+     private void unbindDrawables(View view) 
+     {
+          if (view.getBackground() != null) 
+          {
+               view.getBackground().setCallback(null);
+          }
+          if (view instanceof ViewGroup) 
+          {
+               for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) 
+               {
+                    unbindDrawables(((ViewGroup) view).getChildAt(i));
+               }
+               ((ViewGroup) view).removeAllViews();
+          }
+     }
+     @Override
+     public void onBackPressed() {
+          super.onBackPressed();
+          // Stops the loader and the pending hand-off, so MainActivity is not started after the
+          // user has left.
+          if(taskYear_Wise_Model!=null && !taskYear_Wise_Model.isCancelled()){
+               taskYear_Wise_Model.cancel(true);
+          }
+          if (timer != null) {
+               timer.cancel();
+          }
+          finish();
+     }
+}
