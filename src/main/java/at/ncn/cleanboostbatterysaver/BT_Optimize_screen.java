@@ -344,7 +344,7 @@ public class BT_Optimize_screen extends Activity {
 									if (!isSystemPackage(stats)) {
 
 										try {
-											codeSize = 0;
+											codeSize = new java.io.File(stats.applicationInfo.sourceDir).length();
 										} catch (Exception e) {
 											Log.e("codeSize", "" + e.toString());
 											codeSize = 0;

@@ -76,7 +76,7 @@ public class BT_SplashScreen extends Activity {
           splashbooleanflag = preferences.getBoolean("splashflag",true);
           device_data_flag=preferences.getBoolean("device_data_flag", true);
           // Size class from isTablet: 1 small, 2 normal or undefined, 3 large, 4 xlarge.
-          devicesize_flag=isTablet(this);
+          ConstantData.devicesize_flag=devicesize_flag=isTablet(this);
           ConstantData.infocounter=0;
           // Size class and screen size are persisted so they can be read back from preferences
           // without this activity.

@@ -222,7 +222,7 @@ public class BatteryService extends Service {
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(
                         context)
-                        .setSmallIcon(getResourceImage(context, rawlevel))
+                        .setSmallIcon(getResourceImage(context, currentPercent))
                         .setContentIntent(contentIntent)
                         .setContentTitle(
                                 context.getResources().getString(

@@ -158,7 +158,7 @@ public class MyFragment extends Fragment {
 			txtphoneview.setText((Integer.parseInt(get_battery_details.getTalktime())*intLevel)/100+" h");
 			// internet Battery time (From saved battery details)
 			int get_internet_time=(Integer.parseInt(get_battery_details.getInternet())*intLevel)/100;
-			txtnetworkview.setText(get_internet_time+get_internet_time+" h");
+			txtnetworkview.setText(get_internet_time+" h");
 			// music Battery time (From saved battery details)
 			txtmusicview.setText((Integer.parseInt(get_battery_details.getMusic())*intLevel)/100+" h");
 			// Video Battery time (From saved battery details)
