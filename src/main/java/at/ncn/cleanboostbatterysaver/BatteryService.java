@@ -147,9 +147,9 @@ public class BatteryService extends Service {
                 if (startbooleanflag) {
                     if (plug_flag) {
                         if (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL) {
-                            plug_flag = false;
+                            plug_flag = back_flag = false;
                             // When connecting_plug is true, the launch and beep are skipped but
-                            // plug_flag is still cleared.
+                            // both flags are still cleared.
                             if (!connecting_plug) {
                                 beep__sound(context);
                                 Intent activity = new Intent(context,

@@ -1,12 +1,10 @@
 package at.ncn.cleanboostbatterysaver;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,22 +25,14 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		// A device always holds a sticky battery broadcast.
-		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-				.putExtra("level", 80).putExtra("scale", 100).putExtra("status", 3)
-				.putExtra("plugged", 0).putExtra("health", 2).putExtra("technology", "Li-ion"));
+		BatteryBroadcast.sticky(80, 100, 3, 0);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity splash = Robolectric.buildActivity(BT_SplashScreen.class, launch).setup().get();
-		Intent next = null;
-		for (int i = 0; i < 100 && next == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-			next = shadowOf(splash).getNextStartedActivity();
-		}
+		Intent next = BatteryBroadcast.nextStarted(splash, 10000);
 		Activity screen = Robolectric.buildActivity(
 				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
 				.setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		BatteryBroadcast.idle();
 		System.out.println("Screen: " + screen.getClass().getSimpleName());
 		print(screen.getWindow().getDecorView());
 		assertEquals(MainActivity.class, screen.getClass());
