@@ -282,6 +282,7 @@ public class BT_Details extends FragmentActivity {
 
 			// Bind the views to pageradapter object
 			pager.setAdapter(pagerAdapter);
+			mIndicator.notifyDataSetChanged();
 		}
 	};
 

@@ -378,6 +378,7 @@ public class BT_Optimize_screen extends Activity {
 							int array_size = gridArray.size();
 							if (array_size > 0) {
 								gridView.setVisibility(View.VISIBLE);
+								txtSaver_Recommendations.setVisibility(View.VISIBLE);
 								txtpower_consumption.setVisibility(View.VISIBLE);
 								line.setVisibility(View.VISIBLE);
 								txtpower_consumption.setText(array_size + " "
@@ -525,14 +526,15 @@ public class BT_Optimize_screen extends Activity {
 
 		}
 
-		// A new empty list replaces the old one, so the grid clears and the count shown below
-		// reads 0.
+		// A new empty list replaces the old one, so the grid clears. The count shown below is
+		// taken before that.
+		int killed = gridArray.size();
 		gridArray = new ArrayList<Item>();
 		customGridAdapter = new CustomGridViewAdapter(this,
 				R.layout.row_grid, gridArray, false);
 		gridView.setAdapter(customGridAdapter);
 		btncancel.setText(getString(R.string.Finish));
-		txtpower_consumption.setText(gridArray.size() + " "
+		txtpower_consumption.setText(killed + " "
 				+ getString(R.string.power_and_memory_killed));
 
 	}

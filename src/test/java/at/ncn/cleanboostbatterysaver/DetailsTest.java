@@ -35,9 +35,11 @@ public class DetailsTest {
 				.putString("battery_details", "{\"batterymAH\":\"3000\",\"standbytime\":\"400\","
 						+ "\"talktime\":\"7\",\"internet\":\"10\",\"music\":\"40\",\"video\":\"8\"}")
 				.commit();
-		BatteryBroadcast.sticky(50, 100, 2, 1);
+		// Level 100 of scale 200 is 50 %.
+		BatteryBroadcast.sticky(100, 200, 2, 1);
 		BT_Details details = Robolectric.buildActivity(BT_Details.class).setup().get();
 		BatteryBroadcast.idle();
+		assertTrue(details.findViewById(R.id.pager).getHeight() > 0);
 
 		assertEquals("200 h", text(details, R.id.txtstandby));
 		assertEquals("3 h", text(details, R.id.txtphone));
@@ -81,6 +83,14 @@ public class DetailsTest {
 		assertEquals(4, shadow.getCirclePaintHistoryCount());
 		assertEquals(0xFFE1E2E3, shadow.getDrawnCircle(0).paint.getColor());
 		assertEquals(0xFFB2B4B3, shadow.getDrawnCircle(2).paint.getColor());
+
+		// A new broadcast rebuilds the pages from the first, and the indicator follows.
+		BatteryBroadcast.sticky(60, 100, 3, 0);
+		BatteryBroadcast.idle();
+		assertEquals(0, pager.getCurrentItem());
+		canvas = new Canvas(Bitmap.createBitmap(100, 20, Bitmap.Config.ARGB_8888));
+		indicator.draw(canvas);
+		assertEquals(0xFFB2B4B3, shadowOf(canvas).getDrawnCircle(0).paint.getColor());
 	}
 
 	@Test

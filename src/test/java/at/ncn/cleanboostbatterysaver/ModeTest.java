@@ -11,6 +11,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
@@ -71,6 +72,11 @@ public class ModeTest {
 	public void listTicksTheStoredModeAndSavesOnlyAConfirmedOne() {
 		prefs.edit().putInt("mode", 2).commit();
 		BT_Mode_Setting_List list = Robolectric.buildActivity(BT_Mode_Setting_List.class).setup().get();
+		BatteryBroadcast.idle();
+		for (int row : new int[] { R.id.llSuper_Power_Saving_Mode, R.id.llSleep_Mode,
+				R.id.llAdvanced_Customized_Mode }) {
+			assertTrue(list.findViewById(row).getGlobalVisibleRect(new Rect()));
+		}
 		assertEquals(R.drawable.tick_on, tick(list.findViewById(R.id.imgsleepmode)));
 		assertEquals(R.drawable.tick_off, tick(list.findViewById(R.id.imgpowersave)));
 

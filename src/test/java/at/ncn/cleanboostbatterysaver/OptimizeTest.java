@@ -85,6 +85,9 @@ public class OptimizeTest {
 
 		GridView grid = (GridView) optimize.findViewById(R.id.gridView1);
 		assertEquals(View.VISIBLE, grid.getVisibility());
+		assertTrue(grid.getHeight() > 0);
+		// The first process is a system app, whose pass hides the heading; a listed app shows it.
+		assertEquals(View.VISIBLE, optimize.findViewById(R.id.txtSaver_Recommendations).getVisibility());
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals("com.example.game", ((Item) grid.getAdapter().getItem(0)).getTitle());
 		TextView consumption = (TextView) optimize.findViewById(R.id.txtpower_consumption);
@@ -94,7 +97,7 @@ public class OptimizeTest {
 		waitFor(button, "Finish");
 		assertEquals("com.example.game", shadowOf(activityManager).getBackgroundPackage());
 		assertEquals(0, grid.getAdapter().getCount());
-		assertEquals("0 apps stopped to save power and memory", consumption.getText().toString());
+		assertEquals("1 apps stopped to save power and memory", consumption.getText().toString());
 		button.performClick();
 		assertTrue(optimize.isFinishing());
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.preference.PreferenceManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -31,6 +32,11 @@ public class SettingTest {
 				.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 		prefs.edit().putBoolean("sound", false).commit();
 		BT_Setting setting = Robolectric.buildActivity(BT_Setting.class).setup().get();
+		BatteryBroadcast.idle();
+		for (int row : new int[] { R.id.llCharging_sound, R.id.llStart_App_on_Charging,
+				R.id.llBattery_Status_Notification }) {
+			assertTrue(setting.findViewById(row).getGlobalVisibleRect(new Rect()));
+		}
 		assertEquals(R.drawable.tick_off, tick(setting, R.id.imgCharging_sound));
 		assertEquals(R.drawable.tick_on, tick(setting, R.id.imgStart_App_on_Charging));
 

@@ -15,6 +15,12 @@ public class AdView extends View {
 		super(context, attrs);
 	}
 
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// With no ad loaded the banner takes no height under wrap_content.
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+	}
+
 	public void loadAd(AdRequest adRequest) {
 		Log.d("AdView", "stand-in: no ad loaded");
 	}

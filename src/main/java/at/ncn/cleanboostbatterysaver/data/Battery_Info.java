@@ -16,8 +16,9 @@ public class Battery_Info {
 		this.health = health;
 	}
 
+	/** The level as a percentage of the scale; without a scale, the raw level. */
 	public int getLevel() {
-		return level;
+		return scale > 0 ? level * 100 / scale : level;
 	}
 
 	public void setLevel(int level) {

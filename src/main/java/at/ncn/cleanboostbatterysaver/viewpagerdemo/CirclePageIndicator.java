@@ -113,6 +113,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
 
 	@Override
 	public void notifyDataSetChanged() {
+		mCurrentPage = mViewPager.getCurrentItem();
 		requestLayout();
 		invalidate();
 	}
