@@ -513,7 +513,10 @@ public class BT_Optimize_screen extends Activity {
 
 			if (!PackageName.equals("at.ncn.cleanboostbatterysaver")) {
 				try {
-					isSystemPackage(pm.getPackageInfo(PackageName, 0));
+					// System apps are not listed by the scan, and are left running here too.
+					if (isSystemPackage(pm.getPackageInfo(PackageName, 0))) {
+						continue;
+					}
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -1014,10 +1017,15 @@ public class BT_Optimize_screen extends Activity {
 							// → 127, 0.75 → 191, 1.0 → 255. Each result is the upper bound of one
 							// bucket in scan_screen_brightness_data, so reading it back selects
 							// the same item.
-							android.provider.Settings.System.putInt(
-									getContentResolver(),
-									android.provider.Settings.System.SCREEN_BRIGHTNESS,
-									(int) (brightnessValue * 255));
+							try {
+								android.provider.Settings.System.putInt(
+										getContentResolver(),
+										android.provider.Settings.System.SCREEN_BRIGHTNESS,
+										(int) (brightnessValue * 255));
+							} catch (SecurityException e) {
+								// Writing system settings can be refused without that permission.
+								Log.e("brightness", e.toString());
+							}
 						}
 					});
 
@@ -1088,14 +1096,15 @@ public class BT_Optimize_screen extends Activity {
 							}
 
 							// Writing a system setting can be refused, for example without
-							// permission to modify settings. The failure is ignored, and the icon
-							// has already changed.
+							// permission to modify settings. The icon then goes back to the
+							// timeout the system holds.
 							try {
 								Settings.System
 										.putInt(getContentResolver(),
 												Settings.System.SCREEN_OFF_TIMEOUT,
 												time);
 							} catch (Exception e) {
+								scan_screen_timeout_data();
 							}
 						}
 					});

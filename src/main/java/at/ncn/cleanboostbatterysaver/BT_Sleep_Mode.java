@@ -150,7 +150,13 @@ public class BT_Sleep_Mode extends Activity {
             @SuppressWarnings("deprecation")
             @Override
             public void onClick(View v) {
-                mgr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+                try {
+                    // Silencing can be refused without Do Not Disturb access. The refusal is
+                    // logged so the remaining steps still run.
+                    mgr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+                } catch (SecurityException e) {
+                    Log.e("ringerMode", e.toString());
+                }
                 try {
                     // If this read throws, the two brightness writes below are skipped, the value
                     // is reset to 0 and a toast is shown.
@@ -166,6 +172,9 @@ public class BT_Sleep_Mode extends Activity {
                     Log.e("SettingNotFoundException", exep.toString());
                     curBrightnessValue = 0;
                     Toast.makeText(BT_Sleep_Mode.this, getResources().getString(R.string.Setting_Not_Found), Toast.LENGTH_SHORT).show();
+                } catch (SecurityException e) {
+                    // Writing system settings can be refused without that permission.
+                    Log.e("brightness", e.toString());
                 }
                 // Mobile data is only touched below 3. Any failure is logged and ignored, so the
                 // remaining steps still run.
@@ -261,6 +270,8 @@ public class BT_Sleep_Mode extends Activity {
                 } catch (Settings.SettingNotFoundException exp) {
                     exp.printStackTrace();
                     Log.e("screenTimeoutMillis SettingNotFoundException ", exp.toString());
+                } catch (SecurityException e) {
+                    Log.e("screenTimeoutMillis", e.toString());
                 }
                 // Flag 1 marks that sleep mode was applied; cancel sets 0. Both paths return
                 // RESULT_OK, so only the flag tells the two apart.

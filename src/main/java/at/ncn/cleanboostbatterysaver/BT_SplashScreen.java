@@ -256,6 +256,7 @@ public class BT_SplashScreen extends Activity {
                // bDetails empty and stores nothing.
                if(deviceSizeFlag==1){
 
+                    ConstantData.batterymAH="1500";
                     bDetails.setBatterymAH("1500");
 
                     ConstantData.standbytime="700";
@@ -279,6 +280,7 @@ public class BT_SplashScreen extends Activity {
                     editor.commit();
                }
                if(deviceSizeFlag==2){
+                    ConstantData.batterymAH="1750";
                     bDetails.setBatterymAH("1750");
 
                     ConstantData.standbytime="607";
@@ -302,6 +304,7 @@ public class BT_SplashScreen extends Activity {
                     editor.commit();
                }
                if(deviceSizeFlag==3){
+                    ConstantData.batterymAH="4000";
                     bDetails.setBatterymAH("4000");
 
                     ConstantData.standbytime="216";
@@ -325,6 +328,7 @@ public class BT_SplashScreen extends Activity {
                     editor.commit();
                }
                if(deviceSizeFlag==4){
+                    ConstantData.batterymAH="6000";
                     bDetails.setBatterymAH("6000");
 
                     ConstantData.standbytime="1230";
@@ -404,9 +408,15 @@ public class BT_SplashScreen extends Activity {
                     manufacture.setModel(makedatalist);
                     ConstantData.yearDatalist.add(manufacture);                    
                }
-               // Compared directly against the list's company names, ignoring case, with no
-               // aliasing of manufacturer names here.
+               // Compared against the list's company names, ignoring case, after the same
+               // aliasing as modeltesting: LGE matches "LG" and Sony Ericsson matches "Sony".
                String currentModel = android.os.Build.MANUFACTURER;
+               if(currentModel.equalsIgnoreCase("LGE")){
+                    currentModel="LG";
+               }
+               if(currentModel.equalsIgnoreCase("Sony Ericsson")){
+                    currentModel="Sony";
+               }
                String basedModel=android.os.Build.MODEL;
 
                for (int i = 0; i < ConstantData.yearDatalist.size(); i++) {
@@ -483,6 +493,7 @@ public class BT_SplashScreen extends Activity {
 
           if(devicesize_flag2==1){
 
+               ConstantData.batterymAH="1500";
                bDetails.setBatterymAH("1500");
 
                ConstantData.standbytime="700";
@@ -506,6 +517,7 @@ public class BT_SplashScreen extends Activity {
                editor.commit();
           }
           if(devicesize_flag2==2){
+               ConstantData.batterymAH="1750";
                bDetails.setBatterymAH("1750");
 
                ConstantData.standbytime="607";
@@ -529,6 +541,7 @@ public class BT_SplashScreen extends Activity {
                editor.commit();
           }
           if(devicesize_flag2==3){
+               ConstantData.batterymAH="4000";
                bDetails.setBatterymAH("4000");
 
                ConstantData.standbytime="216";
@@ -552,6 +565,7 @@ public class BT_SplashScreen extends Activity {
                editor.commit();
           }
           if(devicesize_flag2==4){
+               ConstantData.batterymAH="6000";
                bDetails.setBatterymAH("6000");
 
                ConstantData.standbytime="1230";
@@ -682,10 +696,14 @@ public class BT_SplashScreen extends Activity {
 
      }
      /**
-     * Releases the screen's drawables when it is destroyed.
+     * Releases the screen's drawables when it is destroyed, and cancels a pending hand-off so a
+     * destroyed splash starts nothing.
      */
      @Override
      protected void onDestroy() {
+          if (timer != null) {
+               timer.cancel();
+          }
 
           System.gc();
           Runtime r = Runtime.getRuntime();

@@ -157,6 +157,9 @@ public class BT_Super_Power_Saving_Mode extends Activity {
                     Log.e("SettingNotFoundException", e.toString());
                     curBrightnessValue = 0;
                     Toast.makeText(BT_Super_Power_Saving_Mode.this, getResources().getString(R.string.Setting_Not_Found), Toast.LENGTH_SHORT).show();
+                } catch (SecurityException e) {
+                    // Writing system settings can be refused without that permission.
+                    Log.e("brightness", e.toString());
                 }
                 // The ringer and mobile data change only on the device sizes whose rows stayed
                 // visible.
@@ -260,6 +263,8 @@ public class BT_Super_Power_Saving_Mode extends Activity {
                     e.printStackTrace();
                     Log.e("screenTimeoutMillis SettingNotFoundException ",e.toString());
 
+                } catch (SecurityException e) {
+                    Log.e("screenTimeoutMillis", e.toString());
                 }
                 // Flag 1 tells the caller the mode was applied.
                 intdata.setFlags(1);

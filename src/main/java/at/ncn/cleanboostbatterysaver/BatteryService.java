@@ -272,8 +272,10 @@ public class BatteryService extends Service {
     public static int getResourceImage(Context c, int level) {
         try {
             String theNewPicker = "battery_digit_blue_" + level;
-            return c.getResources().getIdentifier(theNewPicker, "drawable",
+            // getIdentifier gives 0 rather than throwing when no such drawable exists.
+            int id = c.getResources().getIdentifier(theNewPicker, "drawable",
                     c.getPackageName());
+            return id != 0 ? id : R.drawable.icon;
         } catch (Exception e) {
             return R.drawable.icon;
         }
@@ -283,7 +285,7 @@ public class BatteryService extends Service {
         flag_sound = preferences.getBoolean("sound", true);
         // Plays only when the "sound" preference is on, which is the default. create returns a new
         // player that replaces the one from the constructor, and the completion listener releases
-        // it and clears the field.
+        // the player that finished and clears the field.
         if (flag_sound) {
             mMediaPlayer_click = new MediaPlayer();
             mMediaPlayer_click = MediaPlayer.create(applicationcontext,
@@ -296,7 +298,7 @@ public class BatteryService extends Service {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
 
-                            mMediaPlayer_click.release();
+                            mp.release();
                             mMediaPlayer_click = null;
                         }
                     });

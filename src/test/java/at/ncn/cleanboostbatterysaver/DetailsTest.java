@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import at.ncn.cleanboostbatterysaver.data.ConstantData;
 import at.ncn.cleanboostbatterysaver.viewpagerdemo.CirclePageIndicator;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +93,17 @@ public class DetailsTest {
 		canvas = new Canvas(Bitmap.createBitmap(100, 20, Bitmap.Config.ARGB_8888));
 		indicator.draw(canvas);
 		assertEquals(0xFFB2B4B3, shadowOf(canvas).getDrawnCircle(0).paint.getColor());
+	}
+
+	@Test
+	@Config(qualifiers = "xlarge")
+	public void tabletPagesComeBackAfterRotation() {
+		ConstantData.devicesize_flag = 4;
+		BatteryBroadcast.sticky(50, 100, 3, 0);
+		BT_Details details = Robolectric.buildActivity(BT_Details.class).setup().recreate().get();
+		BatteryBroadcast.idle();
+		ConstantData.devicesize_flag = 2;
+		assertEquals("GOOD", text(details, R.id.txthealth));
 	}
 
 	@Test

@@ -24,12 +24,14 @@ import android.widget.TextView;
 
 import at.ncn.cleanboostbatterysaver.data.ConstantData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,11 @@ public class ModeTest {
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
 		audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 		shadowOf(telephony).setDataEnabled(true);
+	}
+
+	@After
+	public void grantAgain() {
+		Refusing.refused = false;
 	}
 
 	private static int tick(View view) {
@@ -140,6 +147,25 @@ public class ModeTest {
 		assertEquals(0, result(mode).getFlags());
 		assertEquals(200, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 0));
 		assertTrue(wifi.isWifiEnabled());
+	}
+
+	@Test
+	@Config(shadows = { Refusing.SystemSettings.class, Refusing.Audio.class })
+	public void modesGoOnWhenTheDeviceRefusesSettingsAndSilence() {
+		Refusing.refused = true;
+		BT_Super_Power_Saving_Mode saving = open(BT_Super_Power_Saving_Mode.class, "Super_Power_Saving_Mode");
+		saving.findViewById(R.id.btnsavingmodeok).performClick();
+		assertEquals(1, result(saving).getFlags());
+		assertFalse(wifi.isWifiEnabled());
+
+		wifi.setWifiEnabled(true);
+		BT_Sleep_Mode sleep = open(BT_Sleep_Mode.class, "Sleep_Mode");
+		sleep.findViewById(R.id.btnsleepmodeok).performClick();
+		assertEquals(1, result(sleep).getFlags());
+		assertFalse(wifi.isWifiEnabled());
+		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+		assertEquals(200, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 0));
+		assertEquals(60000, Settings.System.getInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, 0));
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,11 @@ public class OptimizeTest {
 		info.applicationInfo.sourceDir = apk.getPath();
 		shadowOf(app.getPackageManager()).installPackage(info);
 		shadowOf(app.getPackageManager()).setApplicationIcon(packageName, new ColorDrawable());
+	}
+
+	@After
+	public void grantAgain() {
+		Refusing.refused = false;
 	}
 
 	/** Runs the screen's scan until the button reads the given label. */
@@ -103,6 +110,7 @@ public class OptimizeTest {
 	}
 
 	@Test
+	@Config(shadows = Refusing.SystemSettings.class)
 	public void scannedSettingsSwitchFromTheirRowsAndDialogs() throws Exception {
 		ContentResolver resolver = app.getContentResolver();
 		Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 100);
@@ -135,6 +143,12 @@ public class OptimizeTest {
 		assertEquals(2, dialog.getListView().getCheckedItemPosition());
 		shadowOf(dialog).clickOnItem(4);
 		assertEquals(255, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 0));
+		// Without the grant the window still dims, and the setting stays.
+		Refusing.refused = true;
+		brightness.performClick();
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+		assertEquals(255, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 0));
+		Refusing.refused = false;
 
 		View timeout = optimize.findViewById(R.id.imgbtnscreen_timeout);
 		assertEquals(R.drawable.timeout_30s_36, shadowOf(timeout.getBackground()).getCreatedFromResId());

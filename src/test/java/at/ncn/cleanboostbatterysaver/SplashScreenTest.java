@@ -35,15 +35,16 @@ public class SplashScreenTest {
 
 	@Test
 	public void firstLaunchSavesTheListedDeviceAndHandsOffAfterFiveSeconds() throws Exception {
-		ShadowBuild.setManufacturer("samsung");
-		ShadowBuild.setModel("GT-I9300");
+		// LGE is listed as LG.
+		ShadowBuild.setManufacturer("LGE");
+		ShadowBuild.setModel("Nexus 5");
 		long start = System.currentTimeMillis();
 		BT_SplashScreen splash = Robolectric.buildActivity(BT_SplashScreen.class).setup().get();
 		Intent next = BatteryBroadcast.nextStarted(splash, 8000);
 		assertTrue(System.currentTimeMillis() - start >= 5000);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("2100", saved().getBatterymAH());
-		assertEquals("Samsung", saved().getManufacture());
+		assertEquals("2300", saved().getBatterymAH());
+		assertEquals("LG", saved().getManufacture());
 		assertEquals("60", saved().getMusic());
 		assertFalse(prefs.getBoolean("splashflag", true));
 		assertFalse(prefs.getBoolean("device_data_flag", true));
@@ -71,12 +72,14 @@ public class SplashScreenTest {
 	public void laterLaunchHandsOffAfterThreeSecondsWithoutLoading() throws Exception {
 		prefs.edit().putBoolean("splashflag", false).putBoolean("device_data_flag", false).commit();
 		long start = System.currentTimeMillis();
-		BT_SplashScreen splash = Robolectric.buildActivity(BT_SplashScreen.class).setup().get();
+		// A rotation destroys the first splash, and only its successor hands off.
+		BT_SplashScreen splash = Robolectric.buildActivity(BT_SplashScreen.class).setup().recreate().get();
 		Intent next = BatteryBroadcast.nextStarted(splash, 8000);
 		long elapsed = System.currentTimeMillis() - start;
 		assertTrue(elapsed >= 3000 && elapsed < 5000);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("", prefs.getString("battery_details", ""));
+		assertNull(BatteryBroadcast.nextStarted(splash, 1000));
 	}
 
 	/** Landscape schedules no hand-off, so the splash stays while its methods are called. */

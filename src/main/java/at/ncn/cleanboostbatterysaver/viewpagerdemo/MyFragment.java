@@ -58,6 +58,9 @@ public class MyFragment extends Fragment {
 		// MyFragmentPagerAdapter stores position + 1 here, so 1 is the battery info page and 2 the
 		// status page. 1 is also the default when the key is absent.
 		mCurrentPage = getArguments().getInt("current_page", 1);
+		// A fragment the system restores is built with the no-argument constructor, so the
+		// activity that sizes the tablet text is taken from the host.
+		mainActivity = getActivity();
 	}
 
 	@Override
