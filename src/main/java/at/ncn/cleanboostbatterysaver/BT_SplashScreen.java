@@ -59,7 +59,7 @@ public class BT_SplashScreen extends Activity {
      private Document doc;
      private String responString;
      private Battery_Details bDetails;
-     private Year_Wise_Model taskYear_Wise_Model;
+     private Device_Data_Loader taskDevice_Data_Loader;
      private Animation fadeInFadeOut;
      private int width,height;
 
@@ -75,8 +75,8 @@ public class BT_SplashScreen extends Activity {
           // longer splash.
           splashbooleanflag = preferences.getBoolean("splashflag",true);
           device_data_flag=preferences.getBoolean("device_data_flag", true);
-          // Size class from isTablet: 1 small, 2 normal or undefined, 3 large, 4 xlarge.
-          ConstantData.devicesize_flag=devicesize_flag=isTablet(this);
+          // Size class from getDeviceSize: 1 small, 2 normal or undefined, 3 large, 4 xlarge.
+          ConstantData.devicesize_flag=devicesize_flag=getDeviceSize(this);
           ConstantData.infocounter=0;
           // Size class and screen size are persisted so they can be read back from preferences
           // without this activity.
@@ -122,8 +122,8 @@ public class BT_SplashScreen extends Activity {
           // loading.
           if(splashbooleanflag){
 
-               taskYear_Wise_Model = new Year_Wise_Model(devicesize_flag);
-               taskYear_Wise_Model.execute("Asyntask Calling taskYear_Wise_Model ");
+               taskDevice_Data_Loader = new Device_Data_Loader(devicesize_flag);
+               taskDevice_Data_Loader.execute("Asyntask Calling taskDevice_Data_Loader ");
 
                // The hand-off to MainActivity is scheduled only in portrait. In any other
                // orientation this screen stays until back is pressed.
@@ -204,7 +204,7 @@ public class BT_SplashScreen extends Activity {
       * Maps the screen-layout size bits to 1..4. For example, an xlarge layout returns 4, and an
       * undefined size keeps the default of 2.
       */
-     public int isTablet(Context context)
+     public int getDeviceSize(Context context)
      {
           boolean xlarge=(context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE;
           boolean large=((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
@@ -234,12 +234,12 @@ public class BT_SplashScreen extends Activity {
       * Loads fallback battery figures for the size class, parses the device list, then overrides
       * the figures when this device's manufacturer and model are listed.
       */
-     private class Year_Wise_Model extends AsyncTask<String, Void, String>{
+     private class Device_Data_Loader extends AsyncTask<String, Void, String>{
 
           private int deviceSizeFlag;
           private String batteryDetails;
-          public Year_Wise_Model(int devicesize_flag2) {
-               deviceSizeFlag=devicesize_flag2;
+          public Device_Data_Loader(int deviceSize) {
+               deviceSizeFlag=deviceSize;
           }
           @Override
           protected void onPreExecute() {
@@ -374,67 +374,67 @@ public class BT_SplashScreen extends Activity {
 
                // Each Manufacturer element becomes one Manufacture, appended to the shared list,
                // so repeated loads add entries again.
-               NodeList nodelist_year = doc.getElementsByTagName("Manufacturer");
+               NodeList nodelist_company = doc.getElementsByTagName("Manufacturer");
 
-               for (int k=0 ; k < nodelist_year.getLength(); k++) {
-                    Element elmntYearEntry = (Element) nodelist_year.item(k);
+               for (int k=0 ; k < nodelist_company.getLength(); k++) {
+                    Element elmntCompanyEntry = (Element) nodelist_company.item(k);
                     // The attribute name must match the resource spelling exactly. DOM
                     // getAttribute returns an empty string when the attribute is missing.
-                    String yearName=elmntYearEntry.getAttribute("comapny");
+                    String companyName=elmntCompanyEntry.getAttribute("comapny");
 
                     Manufacture manufacture=new Manufacture();
-                    manufacture.setYearname(yearName);
+                    manufacture.setCompanyname(companyName);
 
 
                     ArrayList<MakedataModel> makedatalist=new ArrayList<MakedataModel>();
-                    NodeList nodelist_make=elmntYearEntry.getElementsByTagName("Model");
-                    for (int j=0 ; j < nodelist_make.getLength(); j++) {
-                         Element elmntMakeEntry = (Element) nodelist_make.item(j);
-                         String modelName=elmntMakeEntry.getAttribute("make");
+                    NodeList nodelist_model=elmntCompanyEntry.getElementsByTagName("Model");
+                    for (int j=0 ; j < nodelist_model.getLength(); j++) {
+                         Element elmntModelEntry = (Element) nodelist_model.item(j);
+                         String modelName=elmntModelEntry.getAttribute("make");
                          MakedataModel makedataModel=new MakedataModel();
-                         makedataModel.setMakename(modelName);
+                         makedataModel.setModelname(modelName);
 
-                         NodeList nodelist_mesage = elmntMakeEntry.getElementsByTagName("data");
+                         NodeList nodelist_data = elmntModelEntry.getElementsByTagName("data");
                          // One slot per data element, in document order. Each data element needs
                          // text, because an empty one has no first child.
-                         String[] textlist = new String[nodelist_mesage.getLength()];
-                         for (int i = 0; i < nodelist_mesage.getLength(); i++) {
-                              Element source = (Element) nodelist_mesage.item(i);
+                         String[] textlist = new String[nodelist_data.getLength()];
+                         for (int i = 0; i < nodelist_data.getLength(); i++) {
+                              Element source = (Element) nodelist_data.item(i);
                               textlist[i] = source.getFirstChild().getNodeValue();
                          }
-                         makedataModel.setModelname(textlist);
+                         makedataModel.setData(textlist);
                          makedatalist.add(makedataModel);
                     }
                     manufacture.setModel(makedatalist);
-                    ConstantData.yearDatalist.add(manufacture);                    
+                    ConstantData.manufactureDatalist.add(manufacture);                    
                }
                // Compared against the list's company names, ignoring case, after the same
                // aliasing as modeltesting: LGE matches "LG" and Sony Ericsson matches "Sony".
-               String currentModel = android.os.Build.MANUFACTURER;
-               if(currentModel.equalsIgnoreCase("LGE")){
-                    currentModel="LG";
+               String currentManufacturer = android.os.Build.MANUFACTURER;
+               if(currentManufacturer.equalsIgnoreCase("LGE")){
+                    currentManufacturer="LG";
                }
-               if(currentModel.equalsIgnoreCase("Sony Ericsson")){
-                    currentModel="Sony";
+               if(currentManufacturer.equalsIgnoreCase("Sony Ericsson")){
+                    currentManufacturer="Sony";
                }
-               String basedModel=android.os.Build.MODEL;
+               String currentModel=android.os.Build.MODEL;
 
-               for (int i = 0; i < ConstantData.yearDatalist.size(); i++) {
-                    String company=ConstantData.yearDatalist.get(i).getYearname();
-                    if(currentModel.equalsIgnoreCase(company)){
+               for (int i = 0; i < ConstantData.manufactureDatalist.size(); i++) {
+                    String company=ConstantData.manufactureDatalist.get(i).getCompanyname();
+                    if(currentManufacturer.equalsIgnoreCase(company)){
 
-                         for (int j = 0; j < ConstantData.yearDatalist.get(i).getModel().size(); j++) {
+                         for (int j = 0; j < ConstantData.manufactureDatalist.get(i).getModel().size(); j++) {
 
-                              String modelName=((MakedataModel) ConstantData.yearDatalist.get(i).getModel().get(j)).getMakename();
+                              String modelName=ConstantData.manufactureDatalist.get(i).getModel().get(j).getModelname();
 
-                              if(modelName.equalsIgnoreCase(basedModel)){
+                              if(modelName.equalsIgnoreCase(currentModel)){
 
                                    bDetails.setManufacture(company);
                                    bDetails.setModel(modelName);
 
                                    // Indexes 0, 1, 2, 3, 5 and 6 are read, so each listed model
                                    // needs at least 7 data elements. Index 4 is not used.
-                                   ConstantData.display_data = ((MakedataModel) ConstantData.yearDatalist.get(i).getModel().get(j)).getModelname();
+                                   ConstantData.display_data = ConstantData.manufactureDatalist.get(i).getModel().get(j).getData();
 
                                    ConstantData.batterymAH=ConstantData.display_data[0];
                                    bDetails.setBatterymAH(ConstantData.batterymAH);
@@ -480,7 +480,7 @@ public class BT_SplashScreen extends Activity {
                     editor.putBoolean("device_data_flag",false);
                     editor.commit();
                }
-               taskYear_Wise_Model.cancel(true);
+               taskDevice_Data_Loader.cancel(true);
           }
      }
 
@@ -488,10 +488,10 @@ public class BT_SplashScreen extends Activity {
       * Same loading as the task, but on the calling thread. It also maps manufacturer aliases
       * before matching.
       */
-     public void modeltesting(int devicesize_flag2) {
+     public void modeltesting(int deviceSize) {
           bDetails=new Battery_Details();
 
-          if(devicesize_flag2==1){
+          if(deviceSize==1){
 
                ConstantData.batterymAH="1500";
                bDetails.setBatterymAH("1500");
@@ -516,7 +516,7 @@ public class BT_SplashScreen extends Activity {
                editor.putString("battery_details",json);
                editor.commit();
           }
-          if(devicesize_flag2==2){
+          if(deviceSize==2){
                ConstantData.batterymAH="1750";
                bDetails.setBatterymAH("1750");
 
@@ -540,7 +540,7 @@ public class BT_SplashScreen extends Activity {
                editor.putString("battery_details",json);
                editor.commit();
           }
-          if(devicesize_flag2==3){
+          if(deviceSize==3){
                ConstantData.batterymAH="4000";
                bDetails.setBatterymAH("4000");
 
@@ -564,7 +564,7 @@ public class BT_SplashScreen extends Activity {
                editor.putString("battery_details",json);
                editor.commit();
           }
-          if(devicesize_flag2==4){
+          if(deviceSize==4){
                ConstantData.batterymAH="6000";
                bDetails.setBatterymAH("6000");
 
@@ -600,60 +600,60 @@ public class BT_SplashScreen extends Activity {
 
           }catch (Throwable e) { Log.e("Exception :",e.toString());}
 
-          NodeList nodelist_year = doc.getElementsByTagName("Manufacturer");
+          NodeList nodelist_company = doc.getElementsByTagName("Manufacturer");
 
-          for (int k=0 ; k < nodelist_year.getLength(); k++) {
-               Element elmntYearEntry = (Element) nodelist_year.item(k);
-               String yearName=elmntYearEntry.getAttribute("comapny");
+          for (int k=0 ; k < nodelist_company.getLength(); k++) {
+               Element elmntCompanyEntry = (Element) nodelist_company.item(k);
+               String companyName=elmntCompanyEntry.getAttribute("comapny");
 
                Manufacture manufacture=new Manufacture();
-               manufacture.setYearname(yearName);
+               manufacture.setCompanyname(companyName);
 
 
                ArrayList<MakedataModel> makedatalist=new ArrayList<MakedataModel>();
-               NodeList nodelist_make=elmntYearEntry.getElementsByTagName("Model");
-               for (int j=0 ; j < nodelist_make.getLength(); j++) {
-                    Element elmntMakeEntry = (Element) nodelist_make.item(j);
-                    String modelName=elmntMakeEntry.getAttribute("make");
+               NodeList nodelist_model=elmntCompanyEntry.getElementsByTagName("Model");
+               for (int j=0 ; j < nodelist_model.getLength(); j++) {
+                    Element elmntModelEntry = (Element) nodelist_model.item(j);
+                    String modelName=elmntModelEntry.getAttribute("make");
                     MakedataModel makedataModel=new MakedataModel();
-                    makedataModel.setMakename(modelName);
+                    makedataModel.setModelname(modelName);
 
-                    NodeList nodelist_mesage = elmntMakeEntry.getElementsByTagName("data");
-                    String[] textlist = new String[nodelist_mesage.getLength()];
-                    for (int i = 0; i < nodelist_mesage.getLength(); i++) {
-                         Element source = (Element) nodelist_mesage.item(i);
+                    NodeList nodelist_data = elmntModelEntry.getElementsByTagName("data");
+                    String[] textlist = new String[nodelist_data.getLength()];
+                    for (int i = 0; i < nodelist_data.getLength(); i++) {
+                         Element source = (Element) nodelist_data.item(i);
                          textlist[i] = source.getFirstChild().getNodeValue();
                     }
-                    makedataModel.setModelname(textlist);
+                    makedataModel.setData(textlist);
                     makedatalist.add(makedataModel);
                }
                manufacture.setModel(makedatalist);
-               ConstantData.yearDatalist.add(manufacture);                    
+               ConstantData.manufactureDatalist.add(manufacture);                    
           }
 
           // Normalize manufacturer names to the ones used in the device list
-          String htcflag=Build.MANUFACTURER;
+          String currentManufacturer=Build.MANUFACTURER;
           // LG and LGE both match the "LG" entry, and Sony and Sony Ericsson both match "Sony".
           // Matching ignores case.
-          if(htcflag.equalsIgnoreCase("LG")||htcflag.equalsIgnoreCase("LGE")){
-               htcflag="LG";
+          if(currentManufacturer.equalsIgnoreCase("LG")||currentManufacturer.equalsIgnoreCase("LGE")){
+               currentManufacturer="LG";
           }
-          if(htcflag.equalsIgnoreCase("Sony")||htcflag.equalsIgnoreCase("Sony Ericsson")){
-               htcflag="Sony";
+          if(currentManufacturer.equalsIgnoreCase("Sony")||currentManufacturer.equalsIgnoreCase("Sony Ericsson")){
+               currentManufacturer="Sony";
           }
 
           String currentModel = Build.MODEL; 
 
-          for (int i = 0; i < ConstantData.yearDatalist.size(); i++) {
-               String company=ConstantData.yearDatalist.get(i).getYearname();
-               if(htcflag.equalsIgnoreCase(company)){   
+          for (int i = 0; i < ConstantData.manufactureDatalist.size(); i++) {
+               String company=ConstantData.manufactureDatalist.get(i).getCompanyname();
+               if(currentManufacturer.equalsIgnoreCase(company)){   
 
                     // The company is set as soon as it matches, even when no model under it
                     // matches.
                     bDetails.setManufacture(company);
 
-                    for (int j = 0; j < ConstantData.yearDatalist.get(i).getModel().size(); j++) {
-                         String modelName=((MakedataModel) ConstantData.yearDatalist.get(i).getModel().get(j)).getMakename();
+                    for (int j = 0; j < ConstantData.manufactureDatalist.get(i).getModel().size(); j++) {
+                         String modelName=ConstantData.manufactureDatalist.get(i).getModel().get(j).getModelname();
 
                          // Set on every iteration, so without a match the model ends as the last
                          // name checked for that company.
@@ -661,7 +661,7 @@ public class BT_SplashScreen extends Activity {
 
                          if(modelName.equalsIgnoreCase(currentModel)){
 
-                              ConstantData.display_data = ((MakedataModel) ConstantData.yearDatalist.get(i).getModel().get(j)).getModelname();
+                              ConstantData.display_data = ConstantData.manufactureDatalist.get(i).getModel().get(j).getData();
 
                               ConstantData.batterymAH=ConstantData.display_data[0];
                               bDetails.setBatterymAH(ConstantData.display_data[0]);
@@ -742,8 +742,8 @@ public class BT_SplashScreen extends Activity {
           super.onBackPressed();
           // Stops the loader and the pending hand-off, so MainActivity is not started after the
           // user has left.
-          if(taskYear_Wise_Model!=null && !taskYear_Wise_Model.isCancelled()){
-               taskYear_Wise_Model.cancel(true);
+          if(taskDevice_Data_Loader!=null && !taskDevice_Data_Loader.isCancelled()){
+               taskDevice_Data_Loader.cancel(true);
           }
           if (timer != null) {
                timer.cancel();

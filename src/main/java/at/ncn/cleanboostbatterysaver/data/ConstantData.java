@@ -58,7 +58,7 @@ public class ConstantData {
 	/** Battery figures of this device, full charge, as text. */
 	public static String standbytime, talktime, internet, music, video, batterymAH;
 	public static String[] display_data;
-	public static ArrayList<Manufacture> yearDatalist = new ArrayList<Manufacture>();
+	public static ArrayList<Manufacture> manufactureDatalist = new ArrayList<Manufacture>();
 	public static int devicesize_flag, screenwidth, screenheight, infocounter;
 
 	/** Standby-time choices, in the order of the screen timeout dialog. */

@@ -5,22 +5,22 @@ package at.ncn.cleanboostbatterysaver.data;
  */
 public class MakedataModel {
 
-	private String makename;
-	private String[] modelname;
+	private String modelname;
+	private String[] data;
 
-	public String getMakename() {
-		return makename;
-	}
-
-	public void setMakename(String makename) {
-		this.makename = makename;
-	}
-
-	public String[] getModelname() {
+	public String getModelname() {
 		return modelname;
 	}
 
-	public void setModelname(String[] modelname) {
+	public void setModelname(String modelname) {
 		this.modelname = modelname;
+	}
+
+	public String[] getData() {
+		return data;
+	}
+
+	public void setData(String[] data) {
+		this.data = data;
 	}
 }

@@ -7,15 +7,15 @@ import java.util.ArrayList;
  */
 public class Manufacture {
 
-	private String yearname;
+	private String companyname;
 	private ArrayList<MakedataModel> model;
 
-	public String getYearname() {
-		return yearname;
+	public String getCompanyname() {
+		return companyname;
 	}
 
-	public void setYearname(String yearname) {
-		this.yearname = yearname;
+	public void setCompanyname(String companyname) {
+		this.companyname = companyname;
 	}
 
 	public ArrayList<MakedataModel> getModel() {
