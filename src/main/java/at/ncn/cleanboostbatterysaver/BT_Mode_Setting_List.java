@@ -109,16 +109,15 @@ public class BT_Mode_Setting_List extends Activity {
 
 		txtcustomizedmode = (TextView) findViewById(R.id.txtcustomizedmode);
 
-		// Style 1 is Typeface.BOLD.
 		txtsavingmode.setTypeface(
 				ConstantData.font_style(BT_Mode_Setting_List.this,
-						ConstantData.font_COPRGTB), 1);
+						ConstantData.font_COPRGTB), Typeface.BOLD);
 		txtsavingmodedata.setTypeface(ConstantData.font_style(
 				BT_Mode_Setting_List.this, ConstantData.font_COPRGTB));
 
 		txtsleepmode.setTypeface(
 				ConstantData.font_style(BT_Mode_Setting_List.this,
-						ConstantData.font_COPRGTB), 1);
+						ConstantData.font_COPRGTB), Typeface.BOLD);
 		txtsleepmodedata.setTypeface(ConstantData.font_style(
 				BT_Mode_Setting_List.this, ConstantData.font_COPRGTB));
 
@@ -126,7 +125,7 @@ public class BT_Mode_Setting_List extends Activity {
 				BT_Mode_Setting_List.this, ConstantData.font_COPRGTB));
 		txtcustomizedmode.setTypeface(
 				ConstantData.font_style(BT_Mode_Setting_List.this,
-						ConstantData.font_COPRGTB), 1);
+						ConstantData.font_COPRGTB), Typeface.BOLD);
 
 		// A null typeface with BOLD uses the default bold font, which replaces the custom font set
 		// above on these three titles.
@@ -350,9 +349,9 @@ public class BT_Mode_Setting_List extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		// -1 is Activity.RESULT_OK. On success the returned intent must be non-null and carry a
-		// "Mode" string, otherwise the lines below throw.
-		if (resultCode == -1) {
+		// On success the returned intent must be non-null and carry a "Mode" string, otherwise
+		// the lines below throw.
+		if (resultCode == RESULT_OK) {
 
 			String activityname = intent.getStringExtra("Mode");
 

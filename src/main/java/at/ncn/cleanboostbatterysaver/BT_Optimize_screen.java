@@ -846,12 +846,12 @@ public class BT_Optimize_screen extends Activity {
 
 			sound_mode = audio_mngr.getRingerMode();
 
-			if (sound_mode == 0) {
+			if (sound_mode == AudioManager.RINGER_MODE_SILENT) {
 				imgbtnsilent_mode.setBackgroundResource(R.drawable.silent_32);
-			} else if (sound_mode == 1) {
+			} else if (sound_mode == AudioManager.RINGER_MODE_VIBRATE) {
 				imgbtnsilent_mode.setBackgroundResource(R.drawable.vibrate_32);
 
-			} else if (sound_mode == 2) {
+			} else if (sound_mode == AudioManager.RINGER_MODE_NORMAL) {
 				imgbtnsilent_mode.setBackgroundResource(R.drawable.sound_3_32);
 
 			}
@@ -910,24 +910,24 @@ public class BT_Optimize_screen extends Activity {
 					// Cycles the ringer mode: normal (2) goes to silent (0), silent goes to
 					// vibrate (1), and vibrate goes to normal. The chosen mode is also saved under
 					// "sound_mode".
-					if (sound_mode == 2) {
+					if (sound_mode == AudioManager.RINGER_MODE_NORMAL) {
 						imgbtnsilent_mode
 								.setBackgroundResource(R.drawable.silent_32);
-						audio_mngr.setRingerMode(0);
+						audio_mngr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 						editor.putInt("sound_mode", 0);
 						editor.commit();
-					} else if (sound_mode == 0) {
+					} else if (sound_mode == AudioManager.RINGER_MODE_SILENT) {
 						imgbtnsilent_mode
 								.setBackgroundResource(R.drawable.vibrate_32);
 						editor.putInt("sound_mode", 1);
 						editor.commit();
-						audio_mngr.setRingerMode(1);
-					} else if (sound_mode == 1) {
+						audio_mngr.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+					} else if (sound_mode == AudioManager.RINGER_MODE_VIBRATE) {
 						imgbtnsilent_mode
 								.setBackgroundResource(R.drawable.sound_3_32);
 						editor.putInt("sound_mode", 2);
 						editor.commit();
-						audio_mngr.setRingerMode(2);
+						audio_mngr.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 					}
 
 				}

@@ -2,6 +2,7 @@ package at.ncn.cleanboostbatterysaver;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -61,7 +62,7 @@ public class BT_Setting extends Activity {
 		llStart_App_on_Charging = (LinearLayout)findViewById(R.id.llStart_App_on_Charging);
 		llCharging_sound = (LinearLayout)findViewById(R.id.llCharging_sound);
 		ok = (Button)findViewById(R.id.btnsettingsok);
-		heading.setTypeface(ConstantData.font_style(this, ConstantData.font_COPRGTB), 1);
+		heading.setTypeface(ConstantData.font_style(this, ConstantData.font_COPRGTB), Typeface.BOLD);
 		status.setTypeface(ConstantData.font_style(this, ConstantData.font_COPRGTB));
 		startCharge.setTypeface(ConstantData.font_style(this, ConstantData.font_COPRGTB));
 		soundCharge.setTypeface(ConstantData.font_style(this, ConstantData.font_COPRGTB));

@@ -197,7 +197,7 @@ public class BT_Sleep_Mode extends Activity {
                                 if (flightmode_enable) break else_pos;
                                 // Same bound as the enclosing JELLY_BEAN_MR1 check (17), so this
                                 // is always true here.
-                                if (Build.VERSION.SDK_INT < 17) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                     Settings.System.putInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, flightmode_enable ? 0 : 1);
 
                                     Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
@@ -217,7 +217,7 @@ public class BT_Sleep_Mode extends Activity {
                             {
                                 flightmode_enable = android.provider.Settings.System.getInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
                                 if (flightmode_enable) break else_pos;
-                                if (Build.VERSION.SDK_INT < 17) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                     Settings.System.putInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, flightmode_enable ? 0 : 1);
 
                                     Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
