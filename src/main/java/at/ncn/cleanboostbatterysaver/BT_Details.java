@@ -111,7 +111,7 @@ public class BT_Details extends FragmentActivity {
 		// Bind the views to pageradapter object
 		pager.setAdapter(pagerAdapter);
 
-		mIndicator = (PageIndicator) indicator;
+		mIndicator = indicator;
 
 		indicator.setViewPager(pager);
 		// Sizes are in dp scaled to pixels. With density 2.0 the radius is 10 px and the stroke

@@ -326,21 +326,17 @@ public class BT_Optimize_screen extends Activity {
 						for (int i = 0; i < pids.size(); i++) {
 							RunningAppProcessInfo info = pids.get(i);
 
-							String PackageName = info.processName;
-							// Secondary processes are named "package:suffix". Index 0 gives the
-							// package part, and a name without ':' comes back whole.
-							String ProcessName = (info.processName
-									.split(":"))[0];
+							String processName = info.processName;
 
 							// Skips this app's own process so it never lists or kills itself.
-							if (!PackageName
+							if (!processName
 									.equals("at.ncn.cleanboostbatterysaver")) {
 								try {
 									// A suffixed process name is not a package name, so it throws
 									// NameNotFoundException here and that process is left out of
 									// the grid.
 									PackageInfo stats = pm.getPackageInfo(
-											PackageName, 0);
+											processName, 0);
 									if (!isSystemPackage(stats)) {
 
 										try {
@@ -359,7 +355,7 @@ public class BT_Optimize_screen extends Activity {
 												gridArray
 														.add(new Item(
 																icons,
-																PackageName));
+																processName));
 
 											} catch (Exception e) {
 												Log.e("icon", e.toString());
@@ -477,8 +473,7 @@ public class BT_Optimize_screen extends Activity {
 	private boolean isSystemPackage(PackageInfo pkgInfo) {
 
 		// True when the FLAG_SYSTEM bit is set in the application flags.
-		return ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ? true
-				: false;
+		return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 	}
 
 	private void app_restart() {
@@ -506,15 +501,15 @@ public class BT_Optimize_screen extends Activity {
 		for (int i = 0; i < pids.size(); i++) {
 			RunningAppProcessInfo info = pids.get(i);
 
-			String PackageName = info.processName;
+			String processName = info.processName;
 			// Kills by the base package name, so every process of that package is targeted, not
 			// only the listed one.
-			String ProcessName = (info.processName.split(":"))[0];
+			String packageName = (info.processName.split(":"))[0];
 
-			if (!PackageName.equals("at.ncn.cleanboostbatterysaver")) {
+			if (!processName.equals("at.ncn.cleanboostbatterysaver")) {
 				try {
 					// System apps are not listed by the scan, and are left running here too.
-					if (isSystemPackage(pm.getPackageInfo(PackageName, 0))) {
+					if (isSystemPackage(pm.getPackageInfo(processName, 0))) {
 						continue;
 					}
 				} catch (PackageManager.NameNotFoundException e) {
@@ -522,8 +517,8 @@ public class BT_Optimize_screen extends Activity {
 				}
 
 				activityManager
-						.killBackgroundProcesses(ProcessName);
-				activityManager.restartPackage(ProcessName);
+						.killBackgroundProcesses(packageName);
+				activityManager.restartPackage(packageName);
 
 			}
 
@@ -989,26 +984,22 @@ public class BT_Optimize_screen extends Activity {
 								lp.screenBrightness = brightnessValue = 0.25f;
 								imgbtnscreen_brightness
 										.setBackgroundResource(R.drawable.brightness_2_36);
-								brightnessValue = 0.25f;
 							} else if (whichButton == 2) {
 
 								lp.screenBrightness = brightnessValue = 0.5f;
 								imgbtnscreen_brightness
 										.setBackgroundResource(R.drawable.brightness_3_36);
-								brightnessValue = 0.5f;
 							} else if (whichButton == 3) {
 
 								lp.screenBrightness = brightnessValue = 0.75f;
 								imgbtnscreen_brightness
 										.setBackgroundResource(R.drawable.brightness_4_36);
-								brightnessValue = 0.75f;
 							} else if (whichButton == 4) {
 								brighnessvalue = 0;
 
 								lp.screenBrightness = brightnessValue = 1.0f;
 								imgbtnscreen_brightness
 										.setBackgroundResource(R.drawable.brightness_5_36);
-								brightnessValue = 1.0f;
 							}
 							// The window attribute changes this window's brightness at once. The
 							// system setting below holds the value for everything else.

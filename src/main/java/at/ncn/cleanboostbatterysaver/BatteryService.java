@@ -228,7 +228,7 @@ public class BatteryService extends Service {
                                 context.getResources().getString(
                                         R.string.battery_status)
                                         + " "
-                                        + String.valueOf(currentPercent)
+                                        + currentPercent
                                         + "%")
                         .setContentText(
                                 " " + modeprefstr + ": "
@@ -271,9 +271,9 @@ public class BatteryService extends Service {
 
     public static int getResourceImage(Context c, int level) {
         try {
-            String theNewPicker = "battery_digit_blue_" + level;
+            String imageName = "battery_digit_blue_" + level;
             // getIdentifier gives 0 rather than throwing when no such drawable exists.
-            int id = c.getResources().getIdentifier(theNewPicker, "drawable",
+            int id = c.getResources().getIdentifier(imageName, "drawable",
                     c.getPackageName());
             return id != 0 ? id : R.drawable.icon;
         } catch (Exception e) {

@@ -263,8 +263,7 @@ public class MyFragment extends Fragment {
 			// The lookup tables are keyed by the decimal text of the code, for example health code
 			// 2 is looked up as "2".
 			String health = ConstantData.bat_health_hashTable.get(get_health + "");
-			float get_temperature = Float.parseFloat(String.valueOf(ConstantData.btInfo_Data
-					.getTemperature()));
+			float get_temperature = ConstantData.btInfo_Data.getTemperature();
 			
 			// The battery temperature is stored in tenths of a degree Celsius, so 305 becomes
 			// 30.5℃.
