@@ -148,10 +148,9 @@ public class BT_Super_Power_Saving_Mode extends Activity {
                     // which the cast truncates to 63.
                     lp.screenBrightness = result;
                     window.setAttributes(lp);
-                    float temp = 255*result;
                     Settings.System.putInt(getContentResolver(),
                             Settings.System.SCREEN_BRIGHTNESS,
-                            (int)temp);
+                            (int) (255 * result));
                 } catch (Settings.SettingNotFoundException e) {
                     e.printStackTrace();
                     Log.e("SettingNotFoundException", e.toString());
@@ -190,7 +189,7 @@ public class BT_Super_Power_Saving_Mode extends Activity {
                                 Settings.System.putInt(
                                         getContentResolver(),
                                         Settings.System.AIRPLANE_MODE_ON,
-                                        flightmode_enable ? 0 : 0);
+                                        0);
                                 // Post an intent to reload
                                 Intent intent = new Intent(
                                         Intent.ACTION_AIRPLANE_MODE_CHANGED);
@@ -215,7 +214,7 @@ public class BT_Super_Power_Saving_Mode extends Activity {
                                 Settings.System.putInt(
                                         getContentResolver(),
                                         Settings.System.AIRPLANE_MODE_ON,
-                                        flightmode_enable ? 0 : 0);
+                                        0);
                                 // Post an intent to reload
                                 Intent intent = new Intent(
                                         Intent.ACTION_AIRPLANE_MODE_CHANGED);

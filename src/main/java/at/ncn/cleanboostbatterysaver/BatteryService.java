@@ -151,7 +151,7 @@ public class BatteryService extends Service {
                             // When connecting_plug is true, the launch and beep are skipped but
                             // both flags are still cleared.
                             if (!connecting_plug) {
-                                beep__sound(context);
+                                beep_sound(context);
                                 Intent activity = new Intent(context,
                                         MainActivity.class);
                                 // NEW_TASK is required when starting an activity from a
@@ -166,7 +166,7 @@ public class BatteryService extends Service {
                     } else {
                         if (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL) {
                             if (back_flag) {
-                                beep__sound(context);
+                                beep_sound(context);
                                 Intent activity = new Intent(context,
                                         MainActivity.class);
                                 activity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -281,7 +281,7 @@ public class BatteryService extends Service {
         }
     }
 
-    private void beep__sound(Context applicationcontext) {
+    private void beep_sound(Context applicationcontext) {
         flag_sound = preferences.getBoolean("sound", true);
         // Plays only when the "sound" preference is on, which is the default. create returns a new
         // player that replaces the one from the constructor, and the completion listener releases
